@@ -1,0 +1,71 @@
+package com.dorneno.sazgitarvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest extends CatalogTestBase {
+
+    @Test
+    public void listsTheServicesCategoriesByName() throws Exception {
+        MainActivity main = startMain();
+
+        assertEquals(Arrays.asList("آموزش سه‌تار", "آموزش گیتار"),
+                shownTexts((RecyclerView) main.findViewById(R.id.main_recycler)));
+        assertEquals(View.GONE, main.findViewById(R.id.avdProgress).getVisibility());
+    }
+
+    @Test
+    public void aFailedDownloadLeavesAnEmptyList() throws Exception {
+        service.stop(0);
+        MainActivity main = startMain();
+
+        assertEquals(0, ((RecyclerView) main.findViewById(R.id.main_recycler)).getAdapter().getItemCount());
+        assertEquals(View.GONE, main.findViewById(R.id.avdProgress).getVisibility());
+    }
+
+    @Test
+    public void retryDialogWaitsForTheNetworkThenLoads() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        AlertDialog first = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.txt_error_connection),
+                ((TextView) first.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(shadowOf(first).isCancelable());
+        first.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != first);
+        AlertDialog second = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(second.isShowing());
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        second.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.main_recycler);
+        waitForList(list);
+        assertEquals(2, shownTexts(list).size());
+        assertFalse(second.isShowing());
+    }
+}
