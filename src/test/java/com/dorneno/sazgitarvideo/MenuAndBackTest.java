@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -96,7 +97,8 @@ public class MenuAndBackTest extends CatalogTestBase {
         assertTrue(videos.isFinishing());
         assertFalse(main.isFinishing());
 
-        main.onBackPressed();
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(pandoraLogged("displayEndSplash"));
         assertTrue(main.isFinishing());
     }
