@@ -4,10 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -15,7 +13,7 @@ import java.util.ArrayList;
  * Lists the categories by name. A tap opens ListOfVideo with the category's id as the int extra
  * "url" and its name as "catName". A null list, left by a failed download, shows nothing.
  */
-public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHolder> {
+public class CategoryAdapter extends RecyclerView.Adapter<ListItemHolder> {
     private final ArrayList<CategoryData> categoryList;
     private final Context context;
     private final Typeface tf;
@@ -27,13 +25,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.list_item, parent, false);
-        return new ViewHolder(view);
+    public ListItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ListItemHolder(parent);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(ListItemHolder holder, int position) {
         final CategoryData category = categoryList.get(position);
         holder.txt_item.setText(category.getName());
         holder.txt_item.setTypeface(tf);
@@ -51,14 +48,5 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
     @Override
     public int getItemCount() {
         return categoryList == null ? 0 : categoryList.size();
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView txt_item;
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-            txt_item = (TextView) itemView.findViewById(R.id.txt_item);
-        }
     }
 }

@@ -5,10 +5,8 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -16,7 +14,7 @@ import java.util.ArrayList;
  * Lists the videos by title. A tap opens the video's VideoLink in a viewer through ACTION_VIEW.
  * A null list, left by a failed download, shows nothing.
  */
-public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder> {
+public class VideosAdapter extends RecyclerView.Adapter<ListItemHolder> {
     private final ArrayList<Video> videoList;
     private final Context context;
     private final Typeface tf;
@@ -28,13 +26,12 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.list_item, parent, false);
-        return new ViewHolder(view);
+    public ListItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ListItemHolder(parent);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(ListItemHolder holder, int position) {
         final Video video = videoList.get(position);
         holder.txt_item.setText(video.getTITLE());
         holder.txt_item.setTypeface(tf);
@@ -49,14 +46,5 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
     @Override
     public int getItemCount() {
         return videoList == null ? 0 : videoList.size();
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView txt_item;
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-            txt_item = (TextView) itemView.findViewById(R.id.txt_item);
-        }
     }
 }
