@@ -3,8 +3,12 @@ package com.dorneno.sazgitarvideo;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -54,6 +58,19 @@ abstract class CatalogTestBase {
         waitUntil(() -> list.getAdapter() != null);
         list.measure(0, 0);
         list.layout(0, 0, 480, 1600);
+    }
+
+    /** Turns the active network off, or back on with the info that setNetwork(null) returned. */
+    static NetworkInfo setNetwork(NetworkInfo network) {
+        ConnectivityManager cm = (ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo previous = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(network);
+        return previous;
+    }
+
+    static String messageOf(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     static List<String> shownTexts(RecyclerView list) {

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -68,17 +65,14 @@ public class ListOfVideoTest extends CatalogTestBase {
     public void retryDialogLoadsTheVideosOnceTheNetworkIsBack() throws Exception {
         MainActivity main = startMain();
         ((RecyclerView) main.findViewById(R.id.main_recycler)).getChildAt(0).performClick();
-        ConnectivityManager cm = (ConnectivityManager)
-                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        NetworkInfo network = setNetwork(null);
         ListOfVideo videos = Robolectric.buildActivity(ListOfVideo.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(videos.getString(R.string.txt_error_connection),
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        shadowOf(cm).setActiveNetworkInfo(network);
+                messageOf(dialog));
+        setNetwork(network);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         RecyclerView list = (RecyclerView) videos.findViewById(R.id.Videos_recycler);
         waitForList(list);

@@ -5,20 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -46,22 +42,19 @@ public class MainActivityTest extends CatalogTestBase {
 
     @Test
     public void retryDialogWaitsForTheNetworkThenLoads() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager)
-                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        NetworkInfo network = setNetwork(null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         AlertDialog first = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.txt_error_connection),
-                ((TextView) first.findViewById(android.R.id.message)).getText().toString());
+                messageOf(first));
         assertFalse(shadowOf(first).isCancelable());
         first.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != first);
         AlertDialog second = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(second.isShowing());
 
-        shadowOf(cm).setActiveNetworkInfo(network);
+        setNetwork(network);
         second.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.main_recycler);
         waitForList(list);

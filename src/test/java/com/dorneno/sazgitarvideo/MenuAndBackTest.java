@@ -45,7 +45,7 @@ public class MenuAndBackTest extends CatalogTestBase {
         tap(openMenu(screen, icon), R.id.mText_source);
         AlertDialog source = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.activity_info),
-                ((TextView) source.findViewById(android.R.id.message)).getText().toString());
+                messageOf(source));
         TextView back = source.getButton(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(screen.getString(R.string.back), back.getText().toString());
         back.performClick();
