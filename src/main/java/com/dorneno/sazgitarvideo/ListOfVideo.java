@@ -269,6 +269,11 @@ public class ListOfVideo extends AppCompatActivity {
             Videos_recycler.setLayoutManager(linearLayoutManager);
             VideosAdapter adapter = new VideosAdapter(videoList, ListOfVideo.this);
             Videos_recycler.setAdapter(adapter);
+            // A failed download or parse leaves the list null, so the retry dialog offers the
+            // fetch again.
+            if (videoList == null && !isFinishing()) {
+                showNoConnectionDialog(ListOfVideo.this);
+            }
         }
     }
 

@@ -232,6 +232,11 @@ public class MainActivity extends AppCompatActivity {
             main_recycler.setLayoutManager(linearLayoutManager);
             CategoryAdapter adapter = new CategoryAdapter(CategoryList, MainActivity.this);
             main_recycler.setAdapter(adapter);
+            // A failed download or parse leaves the list null, so the retry dialog offers the
+            // fetch again.
+            if (CategoryList == null && !isFinishing()) {
+                showNoConnectionDialog(MainActivity.this);
+            }
         }
     }
 

@@ -62,6 +62,20 @@ public class ListOfVideoTest extends CatalogTestBase {
     }
 
     @Test
+    public void aFailedDownloadOffersARetryThatLoads() throws Exception {
+        MainActivity main = startMain();
+        service.stop(0);
+        ListOfVideo videos = openCategory(main, 0);
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(videos.getString(R.string.txt_error_connection), messageOf(dialog));
+        startService();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        RecyclerView list = (RecyclerView) videos.findViewById(R.id.Videos_recycler);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
     public void retryDialogLoadsTheVideosOnceTheNetworkIsBack() throws Exception {
         MainActivity main = startMain();
         ((RecyclerView) main.findViewById(R.id.main_recycler)).getChildAt(0).performClick();

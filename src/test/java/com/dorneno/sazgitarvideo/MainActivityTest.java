@@ -32,12 +32,17 @@ public class MainActivityTest extends CatalogTestBase {
     }
 
     @Test
-    public void aFailedDownloadLeavesAnEmptyList() throws Exception {
+    public void aFailedDownloadOffersARetryThatLoads() throws Exception {
         service.stop(0);
         MainActivity main = startMain();
 
-        assertEquals(0, ((RecyclerView) main.findViewById(R.id.main_recycler)).getAdapter().getItemCount());
         assertEquals(View.GONE, main.findViewById(R.id.avdProgress).getVisibility());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.txt_error_connection), messageOf(dialog));
+        startService();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.main_recycler);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
     }
 
     @Test
