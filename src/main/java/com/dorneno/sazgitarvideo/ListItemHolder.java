@@ -14,6 +14,6 @@ public class ListItemHolder extends RecyclerView.ViewHolder {
 
     public ListItemHolder(ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item, parent, false));
-        txt_item = (TextView) itemView.findViewById(R.id.txt_item);
+        txt_item = itemView.findViewById(R.id.txt_item);
     }
 }

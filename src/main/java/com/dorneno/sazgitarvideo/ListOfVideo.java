@@ -78,7 +78,7 @@ public class ListOfVideo extends AppCompatActivity {
             }
         }
 
-        avd_progress = (AVLoadingIndicatorView) findViewById(R.id.avd_progress);
+        avd_progress = findViewById(R.id.avd_progress);
         Intent intent = getIntent();
         // A missing extra yields 0. The id is appended as text, e.g. _id 12 adds "12" to the end
         // of the WS_URL2 string.
@@ -86,11 +86,11 @@ public class ListOfVideo extends AppCompatActivity {
         catName = intent.getStringExtra("catName");
         urlCategory = getResources().getString(R.string.WS_URL2) + _id;
 
-        videos_toolbar = (Toolbar) findViewById(R.id.videos_toolbar);
+        videos_toolbar = findViewById(R.id.videos_toolbar);
         setSupportActionBar(videos_toolbar);
-        imgMenu = (ImageView) findViewById(R.id.imgMenu);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
+        imgMenu = findViewById(R.id.imgMenu);
+        imgBack = findViewById(R.id.imgBack);
+        txtTitle = findViewById(R.id.txtTitle);
         txtTitle.setText(catName);
         // The font path must match a file under assets, or createFromAsset throws.
         tf = Typeface.createFromAsset(getAssets(), "fonts/font_bold.ttf");
@@ -237,7 +237,7 @@ public class ListOfVideo extends AppCompatActivity {
                     // Overwrites the field, so after the loop it refers to the last video's Links.
                     links = video.getLinks();
                     for (int a = 0; a < links.size(); a++) {
-                        Link link = (Link) links.get(a);
+                        Link link = links.get(a);
                         String lnk = link.getUrl() + ""
                                 + "\n" + link.getFormat() + ""
                                 + "\n" + link.getQuality() + ""
@@ -264,7 +264,7 @@ public class ListOfVideo extends AppCompatActivity {
             // Runs on the UI thread, so views may be touched here. A new layout manager and
             // adapter are attached each time the task finishes, e.g. after every retry.
             avd_progress.hide();
-            Videos_recycler = (RecyclerView) findViewById(R.id.Videos_recycler);
+            Videos_recycler = findViewById(R.id.Videos_recycler);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ListOfVideo.this);
             Videos_recycler.setLayoutManager(linearLayoutManager);
             VideosAdapter adapter = new VideosAdapter(videoList, ListOfVideo.this);
@@ -304,10 +304,10 @@ public class ListOfVideo extends AppCompatActivity {
         final PopupWindow popupWindow = new PopupWindow(ListOfVideo.this);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.popup_layout, null);
-        TextView mText_appList = (TextView) view.findViewById(R.id.mText_appList);
-        TextView mText_videoList = (TextView) view.findViewById(R.id.mText_videoList);
-        TextView mText_source = (TextView) view.findViewById(R.id.mText_source);
-        TextView mText_exit = (TextView) view.findViewById(R.id.mText_exit);
+        TextView mText_appList = view.findViewById(R.id.mText_appList);
+        TextView mText_videoList = view.findViewById(R.id.mText_videoList);
+        TextView mText_source = view.findViewById(R.id.mText_source);
+        TextView mText_exit = view.findViewById(R.id.mText_exit);
 
         if (getResources().getString(R.string.showvideolist).equals("1")) {
             mText_videoList.setVisibility(View.VISIBLE);

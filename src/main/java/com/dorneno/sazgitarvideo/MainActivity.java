@@ -70,11 +70,11 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        avdProgress = (AVLoadingIndicatorView) findViewById(R.id.avdProgress);
-        main_toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        avdProgress = findViewById(R.id.avdProgress);
+        main_toolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(main_toolbar);
-        img_menu = (ImageView) findViewById(R.id.img_menu);
-        txt_title = (TextView) findViewById(R.id.txt_title);
+        img_menu = findViewById(R.id.img_menu);
+        txt_title = findViewById(R.id.txt_title);
         // The font path must match a file under assets, or createFromAsset throws.
         tf = Typeface.createFromAsset(getAssets(), "fonts/font_bold.ttf");
         txt_title.setTypeface(tf);
@@ -227,7 +227,7 @@ public class MainActivity extends AppCompatActivity {
             // Runs on the UI thread, so views may be touched here. A new layout manager and
             // adapter are attached each time the task finishes, e.g. after every retry.
             avdProgress.hide();
-            main_recycler = (RecyclerView) findViewById(R.id.main_recycler);
+            main_recycler = findViewById(R.id.main_recycler);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(MainActivity.this);
             main_recycler.setLayoutManager(linearLayoutManager);
             CategoryAdapter adapter = new CategoryAdapter(CategoryList, MainActivity.this);
@@ -268,10 +268,10 @@ public class MainActivity extends AppCompatActivity {
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.popup_layout, null);
-        TextView mText_appList = (TextView) view.findViewById(R.id.mText_appList);
-        TextView mText_videoList = (TextView) view.findViewById(R.id.mText_videoList);
-        TextView mText_source = (TextView) view.findViewById(R.id.mText_source);
-        TextView mText_exit = (TextView) view.findViewById(R.id.mText_exit);
+        TextView mText_appList = view.findViewById(R.id.mText_appList);
+        TextView mText_videoList = view.findViewById(R.id.mText_videoList);
+        TextView mText_source = view.findViewById(R.id.mText_source);
+        TextView mText_exit = view.findViewById(R.id.mText_exit);
         if (getResources().getString(R.string.showvideolist).equals("1")) {
             mText_videoList.setVisibility(View.VISIBLE);
         } else {

@@ -83,7 +83,7 @@ abstract class CatalogTestBase {
 
     static MainActivity startMain() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitForList((RecyclerView) main.findViewById(R.id.main_recycler));
+        waitForList(main.findViewById(R.id.main_recycler));
         return main;
     }
 
@@ -92,7 +92,7 @@ abstract class CatalogTestBase {
         ((RecyclerView) main.findViewById(R.id.main_recycler)).getChildAt(position).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         ListOfVideo videos = Robolectric.buildActivity(ListOfVideo.class, intent).setup().get();
-        waitForList((RecyclerView) videos.findViewById(R.id.Videos_recycler));
+        waitForList(videos.findViewById(R.id.Videos_recycler));
         return videos;
     }
 }
