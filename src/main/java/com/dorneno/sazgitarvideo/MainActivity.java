@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity {
         // alertDialog is null on the first call; the empty catch absorbs that.
         try {
             alertDialog.hide();
-        } catch (Exception nn) {
+        } catch (Exception ignored) {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
         builder.setCancelable(false);
@@ -223,7 +223,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String ab) {
+        protected void onPostExecute(String parsedData) {
             // Runs on the UI thread, so views may be touched here. A new layout manager and
             // adapter are attached each time the task finishes, e.g. after every retry.
             avdProgress.hide();
