@@ -218,34 +218,32 @@ public class ListOfVideo extends AppCompatActivity {
                 for (int i = 0; i < videoList.size(); i++) {
                     Video video = videoList.get(i);
                     parsedData += "Category " + (i + 1) + "Detail-----&gt;\n";
-                    parsedData += video.getID() + "" + "\n";
-                    parsedData += video.getTITLE() + "" + "\n";
-                    parsedData += video.getCatName() + "" + "\n";
-                    parsedData += video.getCatID() + "" + "\n";
-                    parsedData += video.getDescription() + "" + "\n";
-                    parsedData += video.getThumbnail() + "" + "\n";
-                    parsedData += video.getVastURL() + "" + "\n";
-                    parsedData += video.getVideoLink() + "" + "\n";
-                    parsedData += video.getFullURL() + "" + "\n";
-                    parsedData += video.getShareURL() + "" + "\n";
-                    parsedData += video.getDuration() + "" + "\n";
-                    parsedData += video.getResolution() + "" + "\n";
+                    parsedData += video.getID() + "\n";
+                    parsedData += video.getTITLE() + "\n";
+                    parsedData += video.getCatName() + "\n";
+                    parsedData += video.getCatID() + "\n";
+                    parsedData += video.getDescription() + "\n";
+                    parsedData += video.getThumbnail() + "\n";
+                    parsedData += video.getVastURL() + "\n";
+                    parsedData += video.getVideoLink() + "\n";
+                    parsedData += video.getFullURL() + "\n";
+                    parsedData += video.getShareURL() + "\n";
+                    parsedData += video.getDuration() + "\n";
+                    parsedData += video.getResolution() + "\n";
                     // getTags() and getLinks() are dereferenced without a check. A video lacking
                     // either throws, which ends the loop and leaves parsedData partial.
-                    parsedData += video.getTags().getID() + "" + "\n";
+                    parsedData += video.getTags().getID() + "\n";
 
                     // Overwrites the field, so after the loop it refers to the last video's Links.
                     links = video.getLinks();
                     for (int a = 0; a < links.size(); a++) {
                         Link link = links.get(a);
-                        String lnk = link.getUrl() + ""
-                                + "\n" + link.getFormat() + ""
-                                + "\n" + link.getQuality() + ""
-                                + "\n";
-                        parsedData += lnk.toString() + "" + "\n";
+                        parsedData += link.getUrl() + "\n"
+                                + link.getFormat() + "\n"
+                                + link.getQuality() + "\n\n";
                     }
 
-                    parsedData += video.getLinks().size() + "" + "\n";
+                    parsedData += video.getLinks().size() + "\n";
 
                 }
                 Log.w("Data", parsedData);

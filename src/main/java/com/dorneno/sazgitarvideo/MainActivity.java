@@ -92,9 +92,7 @@ public class MainActivity extends AppCompatActivity {
         if (isConnected()) {
             new parseCategory().execute();
         } else {
-            if (!isConnected()) {
-                showNoConnectionDialog(this);
-            }
+            showNoConnectionDialog(this);
         }
     }
 
@@ -206,9 +204,9 @@ public class MainActivity extends AppCompatActivity {
                 for (int i = 0; i < CategoryList.size(); i++) {
                     CategoryData category = CategoryList.get(i);
                     parsedData += "Category " + (i + 1) + "Detail-----&gt;\n";
-                    parsedData += category.getId() + "" + "\n";
-                    parsedData += category.getName() + "" + "\n";
-                    parsedData += category.getIcon() + "" + "\n";
+                    parsedData += category.getId() + "\n";
+                    parsedData += category.getName() + "\n";
+                    parsedData += category.getIcon() + "\n";
                 }
                 Log.w("Data", parsedData);
                 Log.w("ParsingXmlpopulating", "Done");
@@ -217,7 +215,7 @@ public class MainActivity extends AppCompatActivity {
             }
             // This check keeps get(0) from throwing on a null or empty list.
             if (CategoryList != null && !CategoryList.isEmpty()) {
-                Log.w("size", CategoryList.size() + "" + CategoryList.get(0).getName());
+                Log.w("size", CategoryList.size() + CategoryList.get(0).getName());
             }
             return parsedData;
         }
